@@ -23,7 +23,7 @@ public class AppsFlyerTracker {
     private static String TAG = "APPSFLYER";
     private Activity activity = null;
 
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         this.activity = activity;
 
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
@@ -58,7 +58,7 @@ public class AppsFlyerTracker {
     /**
      * Example add event with single value
      */
-    public void logEvent2(String eventName, String eventKey, int eventVal) {
+    public void logEvent(String eventName, String eventKey, int eventVal) {
         Log.i(TAG, "eventName=" + eventName +" eventKey="+eventKey+" eventVal="+eventVal);
         Map<String, Object> eventValue = new HashMap<>();
         if (!"".equals(eventKey)){

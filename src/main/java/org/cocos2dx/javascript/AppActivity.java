@@ -18,7 +18,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         googlePayHelper = new GooglePayHelper();
         googlePayHelper.setActivity(this);
-        AppsFlyerTracker.getInstance().init2(this);
+        AppsFlyerTracker.getInstance().init(this);
     }
 
     public static void startPurchase(String sku) {
@@ -30,6 +30,6 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void logEvent(String eventName, String eventKey, int eventVal) {
-        AppsFlyerTracker.getInstance().logEvent2(eventName, eventKey, eventVal);
+        AppsFlyerTracker.getInstance().logEvent(eventName, eventKey, eventVal);
     }
 }
